@@ -1,0 +1,5 @@
+package com.renmevan.android.pencerahan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
