@@ -22,12 +22,13 @@ public class NotificationUtilities {
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent, and SINGLE_TOP reuses the
         // activity when it is already on top.
         PendingIntent contentIntent=PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Notification notif=new Notification(R.drawable.ic_notif, null, 0);
+        Notification notif=new Notification.Builder(context).setSmallIcon(R.drawable.ic_notif).setWhen(0)
+                .setContentTitle(contentTitle).setContentText(contentText)
+                .setContentIntent(contentIntent).build();
         // Ongoing plus no-clear keeps the entry from being swiped or cleared away; only clearNotif
         // removes it.
         notif.flags |= Notification.FLAG_ONGOING_EVENT;
         notif.flags |= Notification.FLAG_NO_CLEAR;
-        notif.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(NOTIFICATION_ID, notif);
     }
