@@ -327,6 +327,10 @@ public class PencerahanActivity extends Activity {
       
         if (brightnessMode == 1) {
             textView.setText("Auto");
+            //Clear the window override so automatic brightness takes effect
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            getWindow().setAttributes(lp);
         } else {
             //Set brightness label
             textView.setText(percent + "%");

@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -121,10 +122,13 @@ public class PencerahanActivityTest {
     @Test
     public void autoButtonSwitchesToAutomaticMode() throws Exception {
         PencerahanActivity activity = launch(context).get();
+        ((SeekBar) activity.findViewById(R.id.brightnessSeekBar)).setProgress(40);
         activity.findViewById(R.id.buttonAuto).performClick();
         assertEquals(1, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
-        assertEquals(128, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(102, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals("Auto", text(activity, R.id.currentBrightnessLevel));
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
+                activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
