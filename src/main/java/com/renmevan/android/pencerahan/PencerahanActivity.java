@@ -67,9 +67,8 @@ public class PencerahanActivity extends Activity {
         int brightnessMode = 0;
         try{                
             brightnessMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-            // Mode 0 is manual; in automatic mode the stored brightness is left at 0, so the
-            // slider starts at 0.
-            if (brightnessMode == 0){
+            // In automatic mode the stored brightness is left at 0, so the slider starts at 0.
+            if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
                 brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             }                
         }catch (SettingNotFoundException ex) {                
@@ -78,7 +77,7 @@ public class PencerahanActivity extends Activity {
         int percent = convertToPercent(brightness);              
         TextView textView=(TextView)findViewById(R.id.currentBrightnessLevel);
         
-        if (brightnessMode == 1) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             textView.setText("Auto");
         } else {
             textView.setText(percent + "%");
@@ -93,13 +92,13 @@ public class PencerahanActivity extends Activity {
                 // shake handler, writes the system setting.
                 if (auto == false) {
                     //Set current brightness
-                    int brightnessMode=0,
+                    int brightnessMode=Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                             percent=progress;
                     try{                
-                        // Moving the slider forces manual mode (0), otherwise the written
+                        // Moving the slider forces manual mode, otherwise the written
                         // brightness would be ignored by automatic mode.
                         if (Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) 
-                                == 1) {
+                                == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                                 Settings.System.putInt(getContentResolver(), 
                                         Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
                         }
@@ -191,7 +190,7 @@ public class PencerahanActivity extends Activity {
                 // brightness 0 in manual mode; it is reset afterwards.
                 auto=true;           
                 //Set to automatic brightness 
-                int percent=0, brightnessMode=1;
+                int percent=0, brightnessMode=Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
                 Settings.System.putInt(getContentResolver(), 
                                        Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
                 //Set slider
@@ -325,7 +324,7 @@ public class PencerahanActivity extends Activity {
     private void updateDisplayBrightness(int percent, int brightnessMode) {
         TextView textView = (TextView)findViewById(R.id.currentBrightnessLevel);
       
-        if (brightnessMode == 1) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             textView.setText("Auto");
             //Clear the window override so automatic brightness takes effect
             WindowManager.LayoutParams lp = getWindow().getAttributes();
