@@ -306,19 +306,18 @@ public class PencerahanActivity extends Activity {
       //Note: int number value range 0 - 255 and percent range 0 - 100 
       if (number == 0) 
         return 0;
-      float value=Math.round(number/255.0f * 100.0f);
-      return (int)value;
+      return Math.round(number/255.0f * 100.0f);
     }
 
     /**
      * Maps 0-100 back to 0-255, e.g. 50 -> round(127.5) = 128; 0% yields 1, never 0.
      */
     private int convertToInt(int percent) {
-        float value=Math.round(255.0f*(percent/100.0f));
-        if (value <= 0.0f)
-          value=1.0f; //value must be greater than zero
+        int value=Math.round(255.0f*(percent/100.0f));
+        if (value <= 0)
+          value=1; //value must be greater than zero
       
-        return (int)value;
+        return value;
     }
 
     private void updateDisplayBrightness(int percent, int brightnessMode) {
