@@ -37,7 +37,7 @@ public class PencerahanActivityTest {
 
     @Before
     public void phoneSettings() {
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 128);
     }
 
@@ -71,7 +71,7 @@ public class PencerahanActivityTest {
 
     @Test
     public void opensInAutoModeShowingAuto() {
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         PencerahanActivity activity = launch(context).get();
         assertEquals("Auto", text(activity, R.id.currentBrightnessLevel));
         assertEquals(0, ((SeekBar)activity.findViewById(R.id.brightnessSeekBar)).getProgress());
@@ -79,11 +79,11 @@ public class PencerahanActivityTest {
 
     @Test
     public void sliderWritesManualBrightnessWindowAndLabel() throws Exception {
-        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         PencerahanActivity activity = launch(context).get();
         SeekBar seekBar = (SeekBar)activity.findViewById(R.id.brightnessSeekBar);
         seekBar.setProgress(40);
-        assertEquals(0, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(102, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals("40%", text(activity, R.id.currentBrightnessLevel));
@@ -124,7 +124,7 @@ public class PencerahanActivityTest {
         PencerahanActivity activity = launch(context).get();
         ((SeekBar) activity.findViewById(R.id.brightnessSeekBar)).setProgress(40);
         activity.findViewById(R.id.buttonAuto).performClick();
-        assertEquals(1, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(102, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals("Auto", text(activity, R.id.currentBrightnessLevel));
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE,
